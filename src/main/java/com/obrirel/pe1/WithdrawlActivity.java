@@ -372,9 +372,10 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
                     // that class's field names or the fields stay at defaults.
                     WithdrawHistoryModal withdrawHistoryModal = new Gson().fromJson(json, WithdrawHistoryModal.class);
                     withdrawHistoryModalList.add(withdrawHistoryModal);
-                    Collections.reverse(withdrawHistoryModalList);
 
                 }
+                // Reversed once, after all rows are in, so the newest row shows first.
+                Collections.reverse(withdrawHistoryModalList);
                 // The adapter holds the same list, so one notify after the loop redraws all added
                 // rows.
                 adapter.notifyDataSetChanged();
@@ -390,15 +391,17 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
             if (status.contains("true")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
 
-                // Each row overwrites the stored wallet and the label, so with several rows the
-                // last one wins. The stored value is what later Calculate presses compare against.
+                // Each row overwrites walletBalance, the stored wallet and the label, so with
+                // several rows the last one wins. walletBalance is what later Calculate presses
+                // compare against.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String wallet = jsonObject1.getString("wallet");
                     Log.e("wallet ", wallet);
                     AppPrefs.putStringPref("wallet", wallet, mContext);
-                    // The label shows the trimmed value, but the pref keeps it untrimmed, and that
-                    // untrimmed value is what Integer.parseInt later reads.
+                    walletBalance = wallet;
+                    // The label shows the trimmed value, but the pref and walletBalance keep it
+                    // untrimmed, and that untrimmed value is what Integer.parseInt later reads.
                     tvWalletBalance.setText(wallet.trim());
                 }
             }
