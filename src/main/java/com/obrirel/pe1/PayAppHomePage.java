@@ -155,6 +155,7 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
         ll_network.setOnClickListener(this);
         ll_product.setOnClickListener(this);
         llPay.setOnClickListener(this);
+        llPostpaid.setOnClickListener(this);
     }
 
 
