@@ -23,7 +23,7 @@ public class LoginTest extends AppTestBase {
     static final int[] BOXES = {R.id.et_otp1, R.id.et_otp2, R.id.et_otp3, R.id.et_otp4};
 
     /** Logs in from the launcher with the number and the code that the server sent. */
-    String enterTheCode(String mobile, String code) {
+    String enterTheCode(String mobile) {
         LoginByOTP login = open(LoginByOTP.class);
         type(login, R.id.etMobileNumber, mobile);
         click(login, R.id.btnGetOtp);
@@ -31,7 +31,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(EnterOTP.class.getName(), next.getComponent().getClassName());
         assertEquals(mobile, AppPrefs.getStringPref("mobile_no", context));
         EnterOTP enter = open(next, EnterOTP.class);
-        String otp = code != null ? code : AppPrefs.getStringPref("otp", context);
+        String otp = AppPrefs.getStringPref("otp", context);
         for (int i = 0; i < 4; i++) {
             type(enter, BOXES[i], otp.substring(i, i + 1));
         }
@@ -49,13 +49,13 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void knownNumberReachesHome() {
-        assertEquals(PayAppHomePage.class.getName(), enterTheCode(ASHA, null));
+        assertEquals(PayAppHomePage.class.getName(), enterTheCode(ASHA));
         assertTrue(AppPrefs.getBooleanPref("isLogin", context));
     }
 
     @Test
     public void newNumberRegistersAndReachesHome() {
-        assertEquals(Register.class.getName(), enterTheCode("9000000001", null));
+        assertEquals(Register.class.getName(), enterTheCode("9000000001"));
         Register register = open(Register.class);
         type(register, R.id.firstname, "Meera");
         type(register, R.id.lastname, "Shah");
