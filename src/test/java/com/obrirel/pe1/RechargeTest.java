@@ -1,6 +1,7 @@
 package com.obrirel.pe1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,7 @@ public class RechargeTest extends AppTestBase {
         waitFor(() -> history.getAdapter().getItemCount() == 1);
         assertEquals("149", rowText(history, 0, R.id.tvAmount));
         assertEquals("SUCCESS", rowText(history, 0, R.id.tvStatus));
+        assertTrue(rowText(history, 0, R.id.tvTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         PassbookPage passbook = open(PassbookPage.class);
         waitForText(passbook, R.id.passbookBalance, "851");
     }

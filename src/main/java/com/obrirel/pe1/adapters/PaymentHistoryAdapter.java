@@ -49,7 +49,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         // Amount and status are shown as the record returns them, with no currency prefix added.
         holder.tvAmount.setText(setting.getAmount());
         holder.tvStatus.setText(setting.getStatus());
-        holder.tvTime.setText(setting.getRecid());
+        holder.tvTime.setText(setting.getReqtime());
 
     }
 
