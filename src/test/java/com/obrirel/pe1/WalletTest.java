@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrirel.pe1.utils.AppPrefs;
@@ -58,8 +59,11 @@ public class WalletTest extends AppTestBase {
 
         PassbookPage passbook = open(PassbookPage.class);
         waitForText(passbook, R.id.passbookBalance, "1500");
-        ((ViewPager) passbook.findViewById(R.id.vpPager)).setCurrentItem(2);
+        ViewPager pages = passbook.findViewById(R.id.vpPager);
+        pages.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        PagerTabStrip titles = (PagerTabStrip) pages.getChildAt(0);
+        assertEquals("Added Money History", ((TextView) titles.getChildAt(1)).getText().toString());
         RecyclerView added = passbook.findViewById(R.id.rvAddedMoneyHistory);
         waitFor(() -> added.getAdapter().getItemCount() == 1);
         assertEquals("₹ 500", rowText(added, 0, R.id.tvAmount));
