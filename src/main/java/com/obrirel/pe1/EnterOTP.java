@@ -193,10 +193,17 @@ public class EnterOTP extends AppCompatActivity implements View.OnClickListener,
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        getApplicationContext().registerReceiver(mSmsBroadcastReceiver, intentFilter);
+        // Only a sender holding Play services' SMS Retriever permission reaches the receiver.
+        getApplicationContext().registerReceiver(mSmsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         startSMSListener();
         getHintPhoneNumber();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(mSmsBroadcastReceiver);
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.google.android.gms.common.api.Status;
 import com.obrirel.pe1.utils.AppPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,24 +118,43 @@ public class LoginTest extends AppTestBase {
         assertEquals("Internet Error", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void smsRetrieverFillsTheBoxesAndTimesOut() {
-        EnterOTP enter = open(EnterOTP.class);
-        context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your OTP is 4821"));
-        shadowOf(Looper.getMainLooper()).idle();
+    static String boxes(EnterOTP enter) {
         StringBuilder boxes = new StringBuilder();
         for (int box : BOXES) {
             boxes.append(((EditText) enter.findViewById(box)).getText());
         }
-        assertEquals("4821", boxes.toString());
+        return boxes.toString();
+    }
+
+    @Test
+    public void smsRetrieverFillsTheBoxesWhileOpenAndTimesOut() {
+        ActivityController<EnterOTP> screen = Robolectric.buildActivity(EnterOTP.class).setup();
+        EnterOTP enter = screen.get();
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your OTP is 4821");
+        // Only a broadcast sent with Play services' permission reaches the screen.
+        context.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", boxes(enter));
+        context.sendBroadcast(sms, SmsRetriever.SEND_PERMISSION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4821", boxes(enter));
         click(enter, R.id.proceedbtn);
         assertEquals(Register.class.getName(), started(enter));
 
         context.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.TIMEOUT)));
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.TIMEOUT)), SmsRetriever.SEND_PERMISSION);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Time out, please resend", ShadowToast.getTextOfLatestToast());
+
+        // Once the screen is destroyed, its receiver is gone.
+        screen.destroy();
+        for (int box : BOXES) {
+            type(enter, box, "");
+        }
+        context.sendBroadcast(sms, SmsRetriever.SEND_PERMISSION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", boxes(enter));
     }
 }
