@@ -158,7 +158,15 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
         if (RequestType.equalsIgnoreCase(DTH_RECHARGE_FLAG)){
             Log.e("Recharge request", response);
-            Toast.makeText(mContext, "Your Recharge request has been Submitted Successfully", Toast.LENGTH_SHORT).show();
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            if (status.equalsIgnoreCase("true")) {
+                Toast.makeText(mContext, "Your Recharge request has been Submitted Successfully", Toast.LENGTH_SHORT).show();
+            } else if (jsonObject.getString("message").equalsIgnoreCase("Insufficient wallet balance")) {
+                Toast.makeText(mContext, "Insufficient Wallet Balance", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(mContext, "Something Went Wrong...Please Try Again", Toast.LENGTH_SHORT).show();
+            }
         }
         if (RequestType.equalsIgnoreCase(DTH_RECHARGE_OPERATOR_FLAG)) {
             Log.e("Operator request", response);

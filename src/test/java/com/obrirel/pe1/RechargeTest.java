@@ -133,7 +133,7 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void dthRechargeWithOperatorsAndEmptyFieldToasts() {
+    public void dthRechargeWithOperatorsEmptyFieldAndBalanceToasts() {
         DthActivity dth = open(DthActivity.class);
         Spinner spinner = dth.findViewById(R.id.dthoperatorSpinner);
         waitFor(() -> spinner.getCount() == 2);
@@ -147,6 +147,10 @@ public class RechargeTest extends AppTestBase {
         type(dth, R.id.dthamountEt, "300");
         click(dth, R.id.makePaymentButton);
         waitForToast("Your Recharge request has been Submitted Successfully");
+        assertEquals(700, server.wallet(ASHA));
+        type(dth, R.id.dthamountEt, "800");
+        click(dth, R.id.makePaymentButton);
+        waitForToast("Insufficient Wallet Balance");
         assertEquals(700, server.wallet(ASHA));
     }
 }
