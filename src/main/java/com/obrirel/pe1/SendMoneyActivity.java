@@ -34,8 +34,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
     Button btnVerify, btnSendMoney;
     TextView tvWalletBalance;
     /**
-     * mobile_number is the receiver text last read by checkForMobile. cus_mobile is the sender
-     * from prefs.
+     * mobile_number is the receiver text last read by checkForMobile, cleared when it fails the
+     * format or the server does not know it. cus_mobile is the sender from prefs.
      */
     String mobile_number, SendingAmount, cus_mobile;
     TextView tvRecieverName;
@@ -120,8 +120,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.btnVerify:
 
-                // checkForMobile copies the field into mobile_number whether or not the text
-                // matches.
+                // checkForMobile copies the field into mobile_number, and clears it when the text
+                // does not match.
                 if (!(checkForMobile())) {
                     Toast.makeText(mContext, "Enter Valid Mobile", Toast.LENGTH_SHORT).show();
                 } else {
@@ -198,7 +198,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
 
             String status = jsonObject.getString("status");
             Log.e("status", String.valueOf(status));
-            // On failure the previously shown receiver name stays on screen.
+            // On failure the previously shown receiver name stays on screen, and mobile_number is
+            // cleared, so Send asks for a valid number.
             if (status.contains("true")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -213,6 +214,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
 
                     tvRecieverName.setText(userFullName.trim());
                 }
+            } else {
+                mobile_number = null;
             }
         }
         if (flag.equalsIgnoreCase(SEND_MONEY_API)) {
@@ -298,7 +301,9 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
         // "+915551234567" fails.
         if (mobile_number.matches("^(\\+\\d{1,2}\\s)?\\(?\\d{3}\\)?[\\s.-]?\\d{3}[\\s.-]?\\d{4}$")) {
             return true;
-        } else
+        } else {
+            mobile_number = null;
             return false;
+        }
     }
 }

@@ -116,6 +116,14 @@ public class WalletTest extends AppTestBase {
         type(send, R.id.mobNumberEt, "98765");
         click(send, R.id.btnVerify);
         assertEquals("Enter Valid Mobile", ShadowToast.getTextOfLatestToast());
+        click(send, R.id.btnSendMoney);
+        assertEquals("Please Enter Valid Number ", ShadowToast.getTextOfLatestToast());
+        type(send, R.id.mobNumberEt, "9000000009");
+        click(send, R.id.btnVerify);
+        waitFor(() -> {
+            click(send, R.id.btnSendMoney);
+            return "Please Enter Valid Number ".equals(ShadowToast.getTextOfLatestToast());
+        });
         type(send, R.id.mobNumberEt, RAVI);
         click(send, R.id.btnVerify);
         click(send, R.id.btnSendMoney);
