@@ -97,7 +97,7 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
      */
     public boolean checkForEmail() {
         emailString = emailId.getText().toString();
-        if (emailString.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (emailString.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
             return true;
         } else
             return false;

@@ -66,7 +66,7 @@ public class LoginTest extends AppTestBase {
         type(register, R.id.emailid, "meera@example");
         click(register, R.id.registerbtn);
         assertEquals("EmailId not valid", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.emailid, "meera@example.com");
+        type(register, R.id.emailid, "meera@Mail-2.example.com");
         click(register, R.id.registerbtn);
         assertEquals("Please Read and Check the terms and Conditions", ShadowToast.getTextOfLatestToast());
 
