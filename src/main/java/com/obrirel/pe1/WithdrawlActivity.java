@@ -115,7 +115,7 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
 
         // This is taken once, when the screen opens, so a request carries that time rather than
         // the moment Withdraw is tapped.
-        currentDateandTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
+        currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         tvBank.setOnClickListener(this);
         tvCalculate.setOnClickListener(this);
@@ -300,6 +300,8 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
         // equal to the balance is allowed.
         if (totatlAmount > Integer.parseInt(walletBalance)) {
             Toast.makeText(mContext, "Insufficient Balance", Toast.LENGTH_SHORT).show();
+            // An earlier result no longer fits the amount, so Withdraw asks for a new Calculate.
+            finalAmountSend = null;
         } else {
             // Example: 1000 gives a charge of 50.0 and sends 950.0. The text reads "Withdrawal
             // Amount Rs.950.0", and finalAmountSend is "950.0".

@@ -19,6 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 public class WalletTest extends AppTestBase {
 
     @After
@@ -166,16 +170,24 @@ public class WalletTest extends AppTestBase {
         click(withdraw, R.id.tvCalculate);
         assertEquals("Withdrawal Amount Rs.95.0", ((TextView) withdraw.findViewById(R.id.tvFinalAmount)).getText().toString());
 
-        for (String amount : new String[]{"100", "200", "300"}) {
-            Intent result = withdraw(amount);
-            assertEquals(WithdrawResponseActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals("Success", result.getStringExtra("status"));
+        // In a zone where it is 15:xx now, the request time reads 15, not 03.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(26 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24) - 11)));
+        try {
+            for (String amount : new String[]{"100", "200", "300"}) {
+                Intent result = withdraw(amount);
+                assertEquals(WithdrawResponseActivity.class.getName(), result.getComponent().getClassName());
+                assertEquals("Success", result.getStringExtra("status"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
         assertEquals(400, server.wallet(ASHA));
         RecyclerView history = open(WithdrawlActivity.class).findViewById(R.id.rvWithdrawHistory);
         waitFor(() -> history.getAdapter().getItemCount() == 3);
         for (int row = 0; row < 3; row++) {
             assertEquals(new String[]{"300", "200", "100"}[row], rowText(history, row, R.id.tvWithdrawAmount));
+            assertEquals("15", rowText(history, row, R.id.tvWithdrawTime).substring(11, 13));
         }
     }
 
@@ -203,6 +215,10 @@ public class WalletTest extends AppTestBase {
         type(withdraw, R.id.etConfirmAccountNumber, "");
         click(withdraw, R.id.btnWithdraw);
         assertEquals("Enter Account Number", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.etAmount, "2000");
+        click(withdraw, R.id.tvCalculate);
+        click(withdraw, R.id.btnWithdraw);
+        assertEquals("Please Calculate final Amount", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, server.wallet(ASHA));
     }
 }
