@@ -485,8 +485,11 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
                 if (i > imageArray.length - 1) {
                     i = 0;
                 }
-                // The runnable reposts itself, so the rotation keeps going after the first run.
-                handler.postDelayed(this, 2000);
+                // The runnable reposts itself, so the rotation keeps going after the first run,
+                // until the screen is destroyed.
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 2000);
+                }
             }
         };
         handler.postDelayed(runnable, 2000);
@@ -510,7 +513,9 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
                 if (i > imageArray.length - 1) {
                     i = 0;
                 }
-                handler.postDelayed(this, 2000);
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 2000);
+                }
             }
         };
         handler.postDelayed(runnable, 2000);

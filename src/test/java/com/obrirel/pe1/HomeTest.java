@@ -20,6 +20,8 @@ import com.obrirel.pe1.utils.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,12 +30,18 @@ import java.util.List;
 
 public class HomeTest extends AppTestBase {
     static final String PLAY_STORE = "https://play.google.com/store/apps/details?id=com.obrirel.pe1";
+    ActivityController<PayAppHomePage> screen;
     PayAppHomePage home;
 
     @Before
     public void openHome() {
         logIn(ASHA);
-        home = open(PayAppHomePage.class);
+        screen = Robolectric.buildActivity(PayAppHomePage.class).setup();
+        home = screen.get();
+    }
+
+    static int banner(PayAppHomePage home) {
+        return shadowOf(((ImageView) home.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -46,15 +54,20 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void bannersRotateTogetherEveryTwoSeconds() {
+    public void bannersRotateTogetherEveryTwoSecondsUntilDestroyed() {
         List<Integer> banners = Arrays.asList(R.drawable.image1, R.drawable.image2, R.drawable.image3);
         for (int step = 0; step < 4; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            int first = shadowOf(((ImageView) home.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
+            int first = banner(home);
             int second = shadowOf(((ImageView) home.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId();
             assertEquals((int) banners.get(step % 3), first);
             assertEquals(first, second);
         }
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int last = banner(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(last, banner(home));
     }
 
     @Test
