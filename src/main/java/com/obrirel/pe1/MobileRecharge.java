@@ -414,6 +414,9 @@ public class MobileRecharge extends AppCompatActivity implements AdapterView.OnI
                     String phoneNumer = cursor.getString(0);
                     mobile_no_et.setText(phoneNumer);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 // Any failure while reading the contact is only logged, and the field is left as
                 // it was.

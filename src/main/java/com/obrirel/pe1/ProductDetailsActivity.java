@@ -180,8 +180,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Payment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBuyNow:
-                // Tapping before details arrive sends null amount and product id.
-                PlaceOrder(OrderAmount, OrderQuantity, OrderProductid, cus_mobile);
+                // Tapping before details arrive does nothing, as amount and product id are null.
+                if (OrderProductid != null) {
+                    PlaceOrder(OrderAmount, OrderQuantity, OrderProductid, cus_mobile);
+                }
                 break;
         }
     }

@@ -139,6 +139,10 @@ public class ProfilePageActivity extends AppCompatActivity implements PaymentApp
                 }
             }
         }
+        if (flag.equalsIgnoreCase(FORGOT_PIN)) {
+            Log.e("Forgot Pin", response);
+            Toast.makeText(mContext, new JSONObject(response).getString("result"), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,10 +42,10 @@ public class Register extends AppCompatActivity implements View.OnClickListener,
         passwordet = findViewById(R.id.password);
         pinet = findViewById(R.id.pin);
         cbTerms = findViewById(R.id.cbTerms);
-        // termsChecked only changes when the box is clicked. It starts false.
-        cbTerms.setOnClickListener(new View.OnClickListener() {
+        // termsChecked follows the box, also when its state is restored. It starts false.
+        cbTerms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                      termsChecked=cbTerms.isChecked();
             }
         });

@@ -107,7 +107,7 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(mContext, "Please Enter Valid Number ", Toast.LENGTH_SHORT).show();
                 } else if (SendingAmount.isEmpty()) {
                     Toast.makeText(mContext, "Please Enter Amount ", Toast.LENGTH_SHORT).show();
-                } else if (SendingAmount.equals("0") || SendingAmount.equals("00") || SendingAmount.equals("000") || SendingAmount.equals("0000")) {
+                } else if (SendingAmount.matches("0*\\.?0*")) {
                     Toast.makeText(mContext, "Amount Cannot be Zero ", Toast.LENGTH_SHORT).show();
                 } else if (pin.isEmpty()) {
                     Toast.makeText(mContext, "Please Enter Pin ", Toast.LENGTH_SHORT).show();
@@ -245,6 +245,11 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
                 i.putExtra("status", "Failed");
                 startActivity(i);
                 finishAffinity();
+            } else {
+                Intent i = new Intent(mContext, SentMoneyResponseActivity.class);
+                i.putExtra("status", "Failed");
+                startActivity(i);
+                finishAffinity();
             }
         }
         if (flag.equalsIgnoreCase(WALLET)) {
@@ -286,6 +291,9 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
                     // The picked number only fills the field. Verify must still be pressed before
                     // it is checked and sent.
                     etRecieverMobile.setText(mobile_number);
+                }
+                if (p != null) {
+                    p.close();
                 }
 
             } catch (Exception e) {
