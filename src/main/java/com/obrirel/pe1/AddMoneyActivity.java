@@ -63,9 +63,9 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
         initController();
 
-        btnAddMoney = (Button) findViewById(R.id.btnAdd);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        tvWalletBalance = (TextView) findViewById(R.id.tvWalletBalance);
+        btnAddMoney = findViewById(R.id.btnAdd);
+        etAmount = findViewById(R.id.etAmount);
+        tvWalletBalance = findViewById(R.id.tvWalletBalance);
         tvWalletBalance.setText(walletBalance);
 
         btnAddMoney.setOnClickListener(this);

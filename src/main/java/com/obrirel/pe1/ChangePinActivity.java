@@ -35,10 +35,10 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
 
         mobile = AppPrefs.getStringPref("mobile_no", mContext);
 
-        etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
-        etCurrentPassword = (EditText) findViewById(R.id.etCurrentPassword);
-        etNewPassword = (EditText) findViewById(R.id.etNewPassword);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
+        etCurrentPassword = findViewById(R.id.etCurrentPassword);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        btnConfirm = findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(this);
 
     }

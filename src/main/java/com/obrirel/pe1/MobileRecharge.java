@@ -72,7 +72,7 @@ public class MobileRecharge extends AppCompatActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_recharge);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("MobileRecharge");
 
@@ -86,25 +86,25 @@ public class MobileRecharge extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void initController() {
-        spin = (Spinner) findViewById(R.id.operatorSpinner);
-        mobile_no_et = (EditText) findViewById(R.id.mobNumberEt);
-        amount_et = (EditText) findViewById(R.id.amountEt);
-        make_payment_btn = (Button) findViewById(R.id.makePaymentButton);
-        prepaidRb = (RadioButton) findViewById(R.id.prepaidRb);
-        postpaidRb = (RadioButton) findViewById(R.id.postpaidRb);
-        datacardRb = (RadioButton) findViewById(R.id.datacardRb);
-        ivContacts = (ImageView)findViewById(R.id.ivContacts);
-        tvWalletBalance = (TextView) findViewById(R.id.tvWalletBalanceRecharge);
+        spin = findViewById(R.id.operatorSpinner);
+        mobile_no_et = findViewById(R.id.mobNumberEt);
+        amount_et = findViewById(R.id.amountEt);
+        make_payment_btn = findViewById(R.id.makePaymentButton);
+        prepaidRb = findViewById(R.id.prepaidRb);
+        postpaidRb = findViewById(R.id.postpaidRb);
+        datacardRb = findViewById(R.id.datacardRb);
+        ivContacts = findViewById(R.id.ivContacts);
+        tvWalletBalance = findViewById(R.id.tvWalletBalanceRecharge);
         ivContacts.setOnClickListener(this);
         //------------RECHARGE HISTORY------------
         rechargeHistoryApi(mobile_no);
 
         //   initiating bottom navigation
-        ll_home = (LinearLayout) findViewById(R.id.HomeLayout);
-        ll_products = (LinearLayout) findViewById(R.id.productLayout);
-        ll_network = (LinearLayout) findViewById(R.id.ll_network);
-        ll_passbook = (LinearLayout) findViewById(R.id.passbookLayout);
-        ll_profile = (LinearLayout) findViewById(R.id.profileLayout);
+        ll_home = findViewById(R.id.HomeLayout);
+        ll_products = findViewById(R.id.productLayout);
+        ll_network = findViewById(R.id.ll_network);
+        ll_passbook = findViewById(R.id.passbookLayout);
+        ll_profile = findViewById(R.id.profileLayout);
 
         //--------------PassBook Balance-----------------//
         PassbookBalance(mobile_no);
@@ -136,7 +136,7 @@ public class MobileRecharge extends AppCompatActivity implements AdapterView.OnI
         // The adapter holds this same list, and history replies append to it in place. Replacing
         // the list object would disconnect it from the adapter.
         historyModalList = new ArrayList<>();
-        RecyclerView rv_history = (RecyclerView) findViewById(R.id.rvRechargeHistory);
+        RecyclerView rv_history = findViewById(R.id.rvRechargeHistory);
         rv_history.setHasFixedSize(true);
         rv_history.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PaymentHistoryAdapter(mContext, historyModalList);

@@ -33,11 +33,11 @@ public class OffersActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initController() {
-        ll_home = (LinearLayout) findViewById(R.id.HomeLayout);
-        ll_products = (LinearLayout) findViewById(R.id.productLayout);
-        ll_network = (LinearLayout) findViewById(R.id.ll_network);
-        ll_passbook = (LinearLayout) findViewById(R.id.passbookLayout);
-        ll_profile = (LinearLayout) findViewById(R.id.profileLayout);
+        ll_home = findViewById(R.id.HomeLayout);
+        ll_products = findViewById(R.id.productLayout);
+        ll_network = findViewById(R.id.ll_network);
+        ll_passbook = findViewById(R.id.passbookLayout);
+        ll_profile = findViewById(R.id.profileLayout);
 
         //   setting listeners to bottom navigation
         ll_passbook.setOnClickListener(this);

@@ -34,11 +34,11 @@ public class OrderPlaceResponseActivity extends AppCompatActivity implements Vie
     }
 
     private void initController() {
-        ivPayStatus = (ImageView)findViewById(R.id.ivPayStatus);
-        tvWithdrawStatus = (TextView)findViewById(R.id.tvPayStatus);
-        tvWithdrawMsg = (TextView)findViewById(R.id.tvPayMsg);
-        btnHome = (Button)findViewById(R.id.btnHome);
-        btnRetry = (Button)findViewById(R.id.btnRetry);
+        ivPayStatus = findViewById(R.id.ivPayStatus);
+        tvWithdrawStatus = findViewById(R.id.tvPayStatus);
+        tvWithdrawMsg = findViewById(R.id.tvPayMsg);
+        btnHome = findViewById(R.id.btnHome);
+        btnRetry = findViewById(R.id.btnRetry);
         btnHome.setOnClickListener(this);
         btnRetry.setOnClickListener(this);
         if (status.equalsIgnoreCase("Success")){

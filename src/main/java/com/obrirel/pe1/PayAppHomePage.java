@@ -77,22 +77,22 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
         /**
          *Toolbar code
          */
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toggle below is built around this toolbar, so it has to be the action bar first.
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Matches the hamburger icon to the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View header = navigationView.getHeaderView(0);
-        mName = (TextView) header.findViewById(R.id.tvmName);
-        mEmail = (TextView) header.findViewById(R.id.tvEmail);
+        mName = header.findViewById(R.id.tvmName);
+        mEmail = header.findViewById(R.id.tvEmail);
 
         // These two tiles get their listeners here. All the other tiles get theirs in
         // initController, and every tile is handled in onClick by view id.
@@ -111,30 +111,30 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
     private void initController() {
         mobile_no = AppPrefs.getStringPref("mobile_no", mContext);
 
-        mobileRecharge = (LinearLayout) findViewById(R.id.prepaidLayout);
-        passbook = (LinearLayout) findViewById(R.id.passbookLayout);
-        noticeTv = (TextView) findViewById(R.id.noticeTv);
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        llAddMoney = (LinearLayout) findViewById(R.id.addMoneyLayout);
-        llPay = (LinearLayout) findViewById(R.id.payMoneyLayout);
-        llPostpaid = (LinearLayout) findViewById(R.id.postpaidLayout);
-        llDth = (LinearLayout) findViewById(R.id.dthLayout);
-        llElectricity = (LinearLayout) findViewById(R.id.billLayout);
-        profileLayout = (LinearLayout) findViewById(R.id.profileLayout);
-        llBusTicket = (LinearLayout) findViewById(R.id.busLayout);
-        llCredit = (LinearLayout) findViewById(R.id.creditLayout);
-        llFlight = (LinearLayout) findViewById(R.id.flightLayout);
-        llHotel = (LinearLayout) findViewById(R.id.hotelLayout);
-        llDatacard = (LinearLayout) findViewById(R.id.datacardLayout);
-        llInsurance = (LinearLayout) findViewById(R.id.insuranceLayout);
-        llPancard = (LinearLayout) findViewById(R.id.pancardLayout);
-        llPlaystore = (LinearLayout) findViewById(R.id.playstoreLayout);
-        llRecieve = (LinearLayout) findViewById(R.id.recieveMoneyLayout);
-        llRequest = (LinearLayout) findViewById(R.id.requestMoneyLayout);
-        llMovie = (LinearLayout) findViewById(R.id.movieLayout);
-        ll_network = (LinearLayout) findViewById(R.id.ll_network);
-        ll_product = (LinearLayout) findViewById(R.id.productLayout);
+        mobileRecharge = findViewById(R.id.prepaidLayout);
+        passbook = findViewById(R.id.passbookLayout);
+        noticeTv = findViewById(R.id.noticeTv);
+        imageView1 = findViewById(R.id.imageView1);
+        imageView2 = findViewById(R.id.imageView2);
+        llAddMoney = findViewById(R.id.addMoneyLayout);
+        llPay = findViewById(R.id.payMoneyLayout);
+        llPostpaid = findViewById(R.id.postpaidLayout);
+        llDth = findViewById(R.id.dthLayout);
+        llElectricity = findViewById(R.id.billLayout);
+        profileLayout = findViewById(R.id.profileLayout);
+        llBusTicket = findViewById(R.id.busLayout);
+        llCredit = findViewById(R.id.creditLayout);
+        llFlight = findViewById(R.id.flightLayout);
+        llHotel = findViewById(R.id.hotelLayout);
+        llDatacard = findViewById(R.id.datacardLayout);
+        llInsurance = findViewById(R.id.insuranceLayout);
+        llPancard = findViewById(R.id.pancardLayout);
+        llPlaystore = findViewById(R.id.playstoreLayout);
+        llRecieve = findViewById(R.id.recieveMoneyLayout);
+        llRequest = findViewById(R.id.requestMoneyLayout);
+        llMovie = findViewById(R.id.movieLayout);
+        ll_network = findViewById(R.id.ll_network);
+        ll_product = findViewById(R.id.productLayout);
 
 
         llAddMoney.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only with the drawer closed does it ask whether to
         // exit.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -270,7 +270,7 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
             startActivity(Intent.createChooser(sharingIntent, "Share Using"));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as the selected entry.
         return true;

@@ -32,11 +32,11 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_response);
         setTitle("Payment Status");
-        tvPaymentStatus = (TextView) findViewById(R.id.tvPayStatus);
-        tvPaymentMsg = (TextView) findViewById(R.id.tvPayMsg);
-        btnHome = (Button) findViewById(R.id.btnHome);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        ivPayStatus = (ImageView) findViewById(R.id.ivPayStatus);
+        tvPaymentStatus = findViewById(R.id.tvPayStatus);
+        tvPaymentMsg = findViewById(R.id.tvPayMsg);
+        btnHome = findViewById(R.id.btnHome);
+        btnRetry = findViewById(R.id.btnRetry);
+        ivPayStatus = findViewById(R.id.ivPayStatus);
         btnRetry.setOnClickListener(this);
         btnHome.setOnClickListener(this);
         rayzorPaymentId = AppPrefs.getStringPref("razorpayPaymentID", mContext);

@@ -35,7 +35,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         mobile_no = AppPrefs.getStringPref("mobile_no", mContext);
         name = AppPrefs.getStringPref("name", mContext);
-        webViewurl = (WebView) findViewById(R.id.webView1);
+        webViewurl = findViewById(R.id.webView1);
         webViewurl.getSettings().setBuiltInZoomControls(true);
         final WebViewActivity activity = this;
         webViewurl.setWebViewClient(new WebViewClient() {
