@@ -80,7 +80,7 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
         tvCalculate = findViewById(R.id.tvCalculate);
 
         mobile_no = AppPrefs.getStringPref("mobile_no", mContext);
-        // This cached balance is what minusTenPercent checks against. The balance response below
+        // This cached balance is what minusFivePercent checks against. The balance response below
         // overwrites it.
         walletBalance = AppPrefs.getStringPref("wallet", mContext);
 
@@ -283,11 +283,11 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.tvCalculate:
                 // The amount must parse as a whole number, because it goes through
-                // Integer.parseInt here and in minusTenPercent.
+                // Integer.parseInt here and in minusFivePercent.
                 getAmount = etAmount.getText().toString();
 
                 if (!getAmount.isEmpty()) {
-                    minusTenPercent(Integer.parseInt(getAmount));
+                    minusFivePercent(Integer.parseInt(getAmount));
                     btnWithdraw.setEnabled(true);
                 }
                 break;
@@ -295,20 +295,18 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Deducts a 5% charge from the amount, provided it does not exceed the wallet balance
-    void minusTenPercent(int totatlAmount) {
+    void minusFivePercent(int totalAmount) {
         // walletBalance comes from the "wallet" pref and must also parse as an int. An amount
         // equal to the balance is allowed.
-        if (totatlAmount > Integer.parseInt(walletBalance)) {
+        if (totalAmount > Integer.parseInt(walletBalance)) {
             Toast.makeText(mContext, "Insufficient Balance", Toast.LENGTH_SHORT).show();
             // An earlier result no longer fits the amount, so Withdraw asks for a new Calculate.
             finalAmountSend = null;
         } else {
             // Example: 1000 gives a charge of 50.0 and sends 950.0. The text reads "Withdrawal
             // Amount Rs.950.0", and finalAmountSend is "950.0".
-            double tenperAmount = totatlAmount;
-            tenperAmount = tenperAmount * 0.05;
-            double total = tenperAmount;
-            double amount = totatlAmount - total;
+            double charge = totalAmount * 0.05;
+            double amount = totalAmount - charge;
             tvFinalAmount.setText("Withdrawal Amount Rs." + amount);
             finalAmountSend = String.valueOf(amount);
         }
@@ -329,10 +327,10 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onAPICallCompleteListner(Object context, String resultCode, String response) throws JSONException {
+    public void onAPICallCompleteListner(Object context, String flag, String response) throws JSONException {
         // One listener serves all three requests. The tag given to PaymentApplicationApiCalls
         // picks the branch.
-        if (resultCode.equalsIgnoreCase(WITHDRAW_REQ)) {
+        if (flag.equalsIgnoreCase(WITHDRAW_REQ)) {
             Log.e("WithDraw", response);
             JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("status");
@@ -354,7 +352,7 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (resultCode.equalsIgnoreCase(WITHDRAW_HISTORY)) {
+        if (flag.equalsIgnoreCase(WITHDRAW_HISTORY)) {
             Log.e("WITHDRAW_HISTORY", response);
             JSONObject jsonObject = new JSONObject(response);
             String success = jsonObject.getString("status");
@@ -365,8 +363,8 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
-                    String arr = jsonObject2.getString("sr_no");
-                    Log.e("sr_no", arr);
+                    String srNo = jsonObject2.getString("sr_no");
+                    Log.e("sr_no", srNo);
 
 
                     String json = jsonObject2.toString();
@@ -385,7 +383,7 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        if (resultCode.equalsIgnoreCase(PASSBOOK_BALANCE_FLAG)) {
+        if (flag.equalsIgnoreCase(PASSBOOK_BALANCE_FLAG)) {
             Log.e("Passbook Balance", response);
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
