@@ -302,7 +302,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                     AddMoneyActivity.this);
         }
 
-        if (apiName.equalsIgnoreCase("UPDATE_WALLET")) {
+        if (apiName.equalsIgnoreCase(UPDATE_WALLET)) {
 
             Log.e("Passbook Balance", jsonData);
             JSONObject jsonObject = new JSONObject(jsonData);

@@ -192,7 +192,7 @@ public class EnterOTP extends AppCompatActivity implements View.OnClickListener,
         mSmsBroadcastReceiver.setOnOtpListeners(this);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Only a sender holding Play services' SMS Retriever permission reaches the receiver.
         getApplicationContext().registerReceiver(mSmsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         startSMSListener();

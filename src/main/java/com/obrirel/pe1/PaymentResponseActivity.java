@@ -60,13 +60,13 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
                 startActivity(new Intent(mContext, AddMoneyActivity.class));
                 // finishAffinity exists from API 16. Below that, the new screen opens and this one
                 // stays on the back stack.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 break;
             case R.id.btnHome:
                 startActivity(new Intent(mContext, PassbookPage.class));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 break;
@@ -78,7 +78,7 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
         // The parent call finishes this screen. On API 16 and up, the home page is then started
         // and the rest of the task is cleared.
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(new Intent(mContext,PayAppHomePage.class));
             finishAffinity();
         }
