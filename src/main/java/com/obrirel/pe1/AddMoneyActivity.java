@@ -90,28 +90,28 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.HomeLayout:
-                Intent intent1 = new Intent(mContext, PayAppHomePage.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(mContext, PayAppHomePage.class);
+                startActivity(homeIntent);
                 finishAffinity();
                 break;
             case R.id.passbookLayout:
 
-                Intent intent2 = new Intent(mContext, PassbookPage.class);
-                startActivity(intent2);
+                Intent passbookIntent = new Intent(mContext, PassbookPage.class);
+                startActivity(passbookIntent);
                 finishAffinity();
                 break;
 
             case R.id.profileLayout:
 
-                Intent intent3 = new Intent(mContext, ProfilePageActivity.class);
-                startActivity(intent3);
+                Intent profileIntent = new Intent(mContext, ProfilePageActivity.class);
+                startActivity(profileIntent);
                 finishAffinity();
                 break;
 
             case R.id.productLayout:
 
-                Intent intent4 = new Intent(mContext, ProductsActivity.class);
-                startActivity(intent4);
+                Intent productsIntent = new Intent(mContext, ProductsActivity.class);
+                startActivity(productsIntent);
                 break;
 
             case R.id.ll_network:
@@ -265,9 +265,8 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private int convertRstoPaise(int rstopaisa) {
-        int amountInPaise = (int) (double) (rstopaisa * 100);
-        return amountInPaise;
+    private int convertRstoPaise(int rupees) {
+        return rupees * 100;
     }
 
     @Override
@@ -280,7 +279,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             JSONObject jsonObject = new JSONObject(jsonData);
             PaytmOrder paytmOrder;
 
-            PaytmPGService Service = PaytmPGService.getProductionService();
+            PaytmPGService service = PaytmPGService.getProductionService();
 
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("MID", MID);
@@ -296,9 +295,9 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
             paytmOrder = new PaytmOrder(paramMap);
             Log.e("checksum ", "param " + paramMap.toString());
 
-            Service.initialize(paytmOrder, null);
+            service.initialize(paytmOrder, null);
 
-            Service.startPaymentTransaction(mContext, true, true,
+            service.startPaymentTransaction(mContext, true, true,
                     AddMoneyActivity.this);
         }
 
