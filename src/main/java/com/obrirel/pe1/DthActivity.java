@@ -137,16 +137,16 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
     }
     private void MobileRecharge(String senderMobile, String rechargeMobile, String operatorCode, String amount){
 
-        boolean flag = new AppCommonMethods(mContext).isNetworkAvailable();
-        if (flag) {
+        boolean isNet = new AppCommonMethods(mContext).isNetworkAvailable();
+        if (isNet) {
             new PaymentApplicationApiCalls(mContext, DTH_RECHARGE_FLAG, this).MobileRecharge(senderMobile, rechargeMobile, operatorCode, amount);
         } else {
             Toast.makeText(mContext, "Internet Error", Toast.LENGTH_SHORT).show();
         }
     }
     private void OperatorIdRequest(String requestType){
-        boolean flag = new AppCommonMethods(mContext).isNetworkAvailable();
-        if (flag) {
+        boolean isNet = new AppCommonMethods(mContext).isNetworkAvailable();
+        if (isNet) {
             new PaymentApplicationApiCalls(mContext, DTH_RECHARGE_OPERATOR_FLAG, this).OperatorIdRequest(requestType);
         } else {
             Toast.makeText(mContext, "Internet Error", Toast.LENGTH_SHORT).show();
@@ -171,22 +171,22 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
         if (RequestType.equalsIgnoreCase(DTH_RECHARGE_OPERATOR_FLAG)) {
             Log.e("Operator request", response);
 
-            JSONObject respOGB = new JSONObject(response);
-            String status  = respOGB.getString("status");
+            JSONObject jsonObject = new JSONObject(response);
+            String status  = jsonObject.getString("status");
             Log.e("status", String.valueOf(status));
 
             if (status.contains("true")) {
 
-                JSONArray result_arr = respOGB.getJSONArray("result");
+                JSONArray result_arr = jsonObject.getJSONArray("result");
                 operatorSpinnerList = new ArrayList<>();
                 operator_id_list = new ArrayList<>();
                 for (int i = 0; i < result_arr.length(); i++) {
-                    JSONObject every_Data = result_arr.getJSONObject(i);
-                    Log.e("operator_name ", every_Data.getString("operatorname"));
+                    JSONObject object = result_arr.getJSONObject(i);
+                    Log.e("operator_name ", object.getString("operatorname"));
                     Gson gson = new Gson();
-                    MobileRechargeModal mobile_recharge = gson.fromJson(every_Data.toString(), MobileRechargeModal.class);
-                    operatorSpinnerList.add(mobile_recharge.getOperatorname());
-                    operator_id_list.add(mobile_recharge);
+                    MobileRechargeModal mobileRechargeModal = gson.fromJson(object.toString(), MobileRechargeModal.class);
+                    operatorSpinnerList.add(mobileRechargeModal.getOperatorname());
+                    operator_id_list.add(mobileRechargeModal);
                 }
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, operatorSpinnerList);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

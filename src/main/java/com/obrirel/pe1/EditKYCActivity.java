@@ -102,8 +102,8 @@ public class EditKYCActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
     private void kycUpdateDetails(String mobileNo, String pancardNo, String aadharNo) {
-        boolean flag = new AppCommonMethods(mContext).isNetworkAvailable();
-        if (flag) {
+        boolean isNet = new AppCommonMethods(mContext).isNetworkAvailable();
+        if (isNet) {
             new PaymentApplicationApiCalls(mContext, KYC_UPDATE, this).kycUpdateApi(mobileNo, pancardNo, aadharNo);
         } else {
             Toast.makeText(mContext, "Internet Error", Toast.LENGTH_SHORT).show();
@@ -115,8 +115,8 @@ public class EditKYCActivity extends AppCompatActivity implements View.OnClickLi
 
         if (RequestType.equalsIgnoreCase(KYC_UPDATE)) {
             Log.e("KYC DETAILS Page", response);
-            JSONObject respOGB = new JSONObject(response);
-            String status = respOGB.getString("status");
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
             Log.e("status", String.valueOf(status));
             if (status.contains("true")) {
                 Toast.makeText(mContext, "Details Updated Successfully", Toast.LENGTH_SHORT).show();
