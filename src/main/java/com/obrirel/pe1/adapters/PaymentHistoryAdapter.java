@@ -42,14 +42,14 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     // Binds the data to the views in each row
     @Override
     public void onBindViewHolder(PaymentHistoryAdapter.ViewHolder holder, int position) {
-        HistoryModal setting = historyModalList.get(position);
+        HistoryModal historyModal = historyModalList.get(position);
 
         // Every row gets this same fixed description, whatever the record holds.
         holder.tvDescription.setText("Paid for Idea Mobile Recharge");
         // Amount and status are shown as the record returns them, with no currency prefix added.
-        holder.tvAmount.setText(setting.getAmount());
-        holder.tvStatus.setText(setting.getStatus());
-        holder.tvTime.setText(setting.getReqtime());
+        holder.tvAmount.setText(historyModal.getAmount());
+        holder.tvStatus.setText(historyModal.getStatus());
+        holder.tvTime.setText(historyModal.getReqtime());
 
     }
 

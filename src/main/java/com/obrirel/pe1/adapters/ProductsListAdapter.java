@@ -28,8 +28,8 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
      * The given context both loads images and starts the details screen, so it must be able to
      * start activities.
      */
-    public ProductsListAdapter(ArrayList<ProductListModal> ptss, Context context) {
-        this.products = ptss;
+    public ProductsListAdapter(ArrayList<ProductListModal> products, Context context) {
+        this.products = products;
         this.context = context;
 
     }
@@ -44,19 +44,19 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
     @Override
     public void onBindViewHolder(ProductsListAdapter.ViewHolder holder, int position) {
         // getImage must not be null for any product, since its value is split before loading.
-        ProductListModal pts = products.get(position);
-        holder.tvname.setText(pts.getProduct_name());
-        holder.tvprice.setText("₹"+pts.getPrice());
+        ProductListModal product = products.get(position);
+        holder.tvname.setText(product.getProduct_name());
+        holder.tvprice.setText("₹"+product.getPrice());
         // Only the first of the comma-separated image URLs is shown
-        String image = pts.getImage().split(",")[0];
-        Glide.with(context).asBitmap().load(image).into(holder.im);
+        String image = product.getImage().split(",")[0];
+        Glide.with(context).asBitmap().load(image).into(holder.imageView);
 
         // The listener is set again on every bind, so a recycled row opens the product it now
         // shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String productid = pts.getProductid();
+                String productid = product.getProductid();
                 Intent intent = new Intent(context, ProductDetailsActivity.class);
                 // The key must match the one ProductDetailsActivity reads the id with.
                 intent.putExtra("product_id",productid);
@@ -72,14 +72,14 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvname, tvprice,tvdiscount;
-        ImageView im;
+        ImageView imageView;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
             tvname = itemView.findViewById(R.id.name1);
             tvprice = itemView.findViewById(R.id.price1);
-            im = itemView.findViewById(R.id.ImagesView1);
+            imageView = itemView.findViewById(R.id.ImagesView1);
 
         }
     }
