@@ -37,7 +37,7 @@ public class ProductsActivity extends AppCompatActivity implements AdapterView.O
     Spinner spinCity;
     RecyclerView rvShopList;
     String selectedCity;
-    ArrayList<String> operatorSpinnerList;
+    ArrayList<String> citySpinnerList;
     ShopsNameAdapter adapter;
     ArrayList<ShopsModal> shopsModalArrayList;
 
@@ -51,11 +51,11 @@ public class ProductsActivity extends AppCompatActivity implements AdapterView.O
         GetAllCities();
         spinCity = findViewById(R.id.spnCity);
         spinCity.setOnItemSelectedListener(this);
-        operatorSpinnerList = new ArrayList<>();
+        citySpinnerList = new ArrayList<>();
         // Starts empty until the cities response arrives.
-        final ArrayAdapter<String> dataAdapterState = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, operatorSpinnerList);
-        dataAdapterState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinCity.setAdapter(dataAdapterState);
+        final ArrayAdapter<String> dataAdapterCity = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, citySpinnerList);
+        dataAdapterCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinCity.setAdapter(dataAdapterCity);
 
         rvShopList = findViewById(R.id.rvShopList);
     }
@@ -119,18 +119,18 @@ public class ProductsActivity extends AppCompatActivity implements AdapterView.O
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 // A new list is built, so the empty list behind the first spinner adapter is never
                 // filled. The fresh adapter below is what shows the cities.
-                operatorSpinnerList = new ArrayList<>();
+                citySpinnerList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String cityName = object.getString("city");
                     Log.e("cityName", cityName);
-                    operatorSpinnerList.add(cityName.trim());
+                    citySpinnerList.add(cityName.trim());
                 }
-                final ArrayAdapter<String> dataAdapterState = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, operatorSpinnerList);
-                dataAdapterState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                final ArrayAdapter<String> dataAdapterCity = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, citySpinnerList);
+                dataAdapterCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // Setting an adapter with items makes the spinner select the first city. That
                 // fires onItemSelected and requests its shops without a user tap.
-                spinCity.setAdapter(dataAdapterState);
+                spinCity.setAdapter(dataAdapterCity);
             }
         }
 
