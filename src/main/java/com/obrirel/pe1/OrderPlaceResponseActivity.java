@@ -20,7 +20,7 @@ public class OrderPlaceResponseActivity extends AppCompatActivity implements Vie
     Context mContext = this;
     String status;
     ImageView ivPayStatus;
-    TextView tvWithdrawStatus, tvWithdrawMsg;
+    TextView tvPayStatus, tvPayMsg;
     Button btnHome, btnRetry;
 
     @Override
@@ -35,22 +35,22 @@ public class OrderPlaceResponseActivity extends AppCompatActivity implements Vie
 
     private void initController() {
         ivPayStatus = findViewById(R.id.ivPayStatus);
-        tvWithdrawStatus = findViewById(R.id.tvPayStatus);
-        tvWithdrawMsg = findViewById(R.id.tvPayMsg);
+        tvPayStatus = findViewById(R.id.tvPayStatus);
+        tvPayMsg = findViewById(R.id.tvPayMsg);
         btnHome = findViewById(R.id.btnHome);
         btnRetry = findViewById(R.id.btnRetry);
         btnHome.setOnClickListener(this);
         btnRetry.setOnClickListener(this);
         if (status.equalsIgnoreCase("Success")){
             ivPayStatus.setImageResource(R.drawable.ic_success);
-            tvWithdrawStatus.setText("Success");
-            tvWithdrawMsg.setText("Order Placed  Successfully");
+            tvPayStatus.setText("Success");
+            tvPayMsg.setText("Order Placed  Successfully");
             btnHome.setVisibility(View.VISIBLE);
             btnRetry.setVisibility(View.INVISIBLE);
         }else if (status.equalsIgnoreCase("Failed")){
             ivPayStatus.setImageResource(R.drawable.ic_failed);
-            tvWithdrawStatus.setText("Failed");
-            tvWithdrawMsg.setText("Failed To Place Order ... Please Check the Wallet Balance & Try Again");
+            tvPayStatus.setText("Failed");
+            tvPayMsg.setText("Failed To Place Order ... Please Check the Wallet Balance & Try Again");
             btnHome.setVisibility(View.INVISIBLE);
             btnRetry.setVisibility(View.VISIBLE);
         }

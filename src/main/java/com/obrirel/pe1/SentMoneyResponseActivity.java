@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * "Failed" (any case); any other value leaves the layout's default views.
  */
 public class SentMoneyResponseActivity extends AppCompatActivity implements View.OnClickListener {
-    TextView tvWithdrawStatus,tvWithdrawMsg;
+    TextView tvPayStatus,tvPayMsg;
     ImageView ivPayStatus;
     String status;
     Button btnHome,btnRetry;
@@ -28,8 +28,8 @@ public class SentMoneyResponseActivity extends AppCompatActivity implements View
         // A missing "status" extra gives null here, and the equalsIgnoreCase call below then
         // throws.
         status = getIntent().getStringExtra("status");
-        tvWithdrawStatus = findViewById(R.id.tvPayStatus);
-        tvWithdrawMsg = findViewById(R.id.tvPayMsg);
+        tvPayStatus = findViewById(R.id.tvPayStatus);
+        tvPayMsg = findViewById(R.id.tvPayMsg);
         ivPayStatus = findViewById(R.id.ivPayStatus);
         btnHome = findViewById(R.id.btnHome);
         btnRetry = findViewById(R.id.btnRetry);
@@ -39,14 +39,14 @@ public class SentMoneyResponseActivity extends AppCompatActivity implements View
         // button's space, so the layout does not shift between the two states.
         if(status.equalsIgnoreCase("Success")){
             ivPayStatus.setImageResource(R.drawable.ic_success);
-            tvWithdrawStatus.setText("Success");
-            tvWithdrawMsg.setText("Money Sent Successfully");
+            tvPayStatus.setText("Success");
+            tvPayMsg.setText("Money Sent Successfully");
             btnHome.setVisibility(View.VISIBLE);
             btnRetry.setVisibility(View.INVISIBLE);
         }else if(status.equalsIgnoreCase("Failed")){
             ivPayStatus.setImageResource(R.drawable.ic_failed);
-            tvWithdrawStatus.setText("Failed");
-            tvWithdrawMsg.setText("Failed To Send Money.. Please Try Again");
+            tvPayStatus.setText("Failed");
+            tvPayMsg.setText("Failed To Send Money.. Please Try Again");
             btnHome.setVisibility(View.INVISIBLE);
             btnRetry.setVisibility(View.VISIBLE);
         }
