@@ -23,7 +23,7 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
     TextView tvPaymentStatus, tvPaymentMsg;
     Button btnHome, btnRetry;
     ImageView ivPayStatus;
-    String rayzorPaymentId;
+    String razorpayPaymentId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class PaymentResponseActivity extends AppCompatActivity implements View.O
         ivPayStatus = findViewById(R.id.ivPayStatus);
         btnRetry.setOnClickListener(this);
         btnHome.setOnClickListener(this);
-        rayzorPaymentId = AppPrefs.getStringPref("razorpayPaymentID", mContext);
+        razorpayPaymentId = AppPrefs.getStringPref("razorpayPaymentID", mContext);
 
         // An empty stored id is treated as a failed payment: only the retry button is shown,
         // together with the failure icon and text.
-        if (rayzorPaymentId.isEmpty()) {
+        if (razorpayPaymentId.isEmpty()) {
             btnRetry.setVisibility(View.VISIBLE);
             btnHome.setVisibility(View.GONE);
             ivPayStatus.setImageResource(R.drawable.ic_failed);
