@@ -156,8 +156,8 @@ public class ProfilePageActivity extends AppCompatActivity implements PaymentApp
 
             // finishAffinity closes every activity in this task, leaving home as the only screen.
             case R.id.HomeLayout:
-                Intent product = new Intent(mContext, PayAppHomePage.class);
-                startActivity(product);
+                Intent home = new Intent(mContext, PayAppHomePage.class);
+                startActivity(home);
                 finishAffinity();
                 break;
             case R.id.ll_network:

@@ -87,8 +87,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.HomeLayout:
-                Intent product = new Intent(mContext, PayAppHomePage.class);
-                startActivity(product);
+                Intent home = new Intent(mContext, PayAppHomePage.class);
+                startActivity(home);
                 finishAffinity();
                 break;
 
@@ -284,16 +284,16 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
             try {
                 Uri uri = data.getData();
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
-                Cursor p = getContentResolver().query(uri, projection, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                 // Only the first row's number is used.
-                if (p != null && p.moveToNext()) {
-                    String mobile_number = p.getString(0);
+                if (cursor != null && cursor.moveToNext()) {
+                    String mobile_number = cursor.getString(0);
                     // The picked number only fills the field. Verify must still be pressed before
                     // it is checked and sent.
                     etRecieverMobile.setText(mobile_number);
                 }
-                if (p != null) {
-                    p.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
             } catch (Exception e) {
