@@ -43,10 +43,10 @@ public class AddedMoneyFragment extends Fragment implements PaymentApplicationAp
 
     // newInstance constructor for creating fragment with an empty argument bundle
     public static AddedMoneyFragment newInstance(int page, String title) {
-        AddedMoneyFragment fragmentFirst = new AddedMoneyFragment();
+        AddedMoneyFragment fragment = new AddedMoneyFragment();
         Bundle args = new Bundle();
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -122,14 +122,14 @@ public class AddedMoneyFragment extends Fragment implements PaymentApplicationAp
                 // reply appends, so a second reply duplicates the rows.
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject productObject = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
 
                     // getString throws if an item has no "id". That stops the loop after earlier
                     // items were already added but before the adapter is refreshed.
-                    Log.e("id", productObject.getString("id") );
+                    Log.e("id", object.getString("id") );
 
                     Gson gson = new Gson();
-                    AddedMoneyModal addedMoneyModal = gson.fromJson(productObject.toString(),AddedMoneyModal.class);
+                    AddedMoneyModal addedMoneyModal = gson.fromJson(object.toString(),AddedMoneyModal.class);
 
                     addedMoneyModalArrayList.add(addedMoneyModal);
 

@@ -43,12 +43,12 @@ public class RecievedMoneyFragment extends Fragment implements PaymentApplicatio
 
     // newInstance constructor for creating fragment with arguments
     public static RecievedMoneyFragment newInstance(int page, String title) {
-        RecievedMoneyFragment fragmentFirst = new RecievedMoneyFragment();
+        RecievedMoneyFragment fragment = new RecievedMoneyFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // Store instance variables based on arguments passed
@@ -129,14 +129,14 @@ public class RecievedMoneyFragment extends Fragment implements PaymentApplicatio
                 // reply appends again and duplicates the rows.
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject productObject = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
 
                     // An item without "id" throws here, leaving earlier items added but not yet
                     // shown.
-                    Log.e("id", productObject.getString("id") );
+                    Log.e("id", object.getString("id") );
 
                     Gson gson = new Gson();
-                    RecievedMoneyHistoryModel receivedMoneyHistoryModal = gson.fromJson(productObject.toString(),RecievedMoneyHistoryModel.class);
+                    RecievedMoneyHistoryModel receivedMoneyHistoryModal = gson.fromJson(object.toString(),RecievedMoneyHistoryModel.class);
 
                     recievedMoneyHistoryModelArrayList.add(receivedMoneyHistoryModal);
 

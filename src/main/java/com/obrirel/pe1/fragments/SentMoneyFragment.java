@@ -44,12 +44,12 @@ public class SentMoneyFragment extends Fragment implements PaymentApplicationApi
 
     // newInstance constructor for creating fragment with arguments
     public static SentMoneyFragment newInstance(int page, String title) {
-        SentMoneyFragment fragmentFirst = new SentMoneyFragment();
+        SentMoneyFragment fragment = new SentMoneyFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // Store instance variables based on arguments passed
@@ -130,14 +130,14 @@ public class SentMoneyFragment extends Fragment implements PaymentApplicationApi
                 // reply appends again and duplicates the rows.
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject productObject = jsonArray.getJSONObject(i);
+                    JSONObject object = jsonArray.getJSONObject(i);
 
                     // An item without "id" throws here, leaving earlier items added but not yet
                     // shown.
-                    Log.e("id", productObject.getString("id") );
+                    Log.e("id", object.getString("id") );
 
                     Gson gson = new Gson();
-                    SentMoneyHistoryMoadal sentMoneyHistoryMoadal = gson.fromJson(productObject.toString(),SentMoneyHistoryMoadal.class);
+                    SentMoneyHistoryMoadal sentMoneyHistoryMoadal = gson.fromJson(object.toString(),SentMoneyHistoryMoadal.class);
 
                     sentMoneyHistoryMoadalArrayList.add(sentMoneyHistoryMoadal);
 
