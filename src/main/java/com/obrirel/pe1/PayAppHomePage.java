@@ -294,40 +294,40 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
             case R.id.flightLayout:
                 // Tiles with no screen yet show a "Coming Soon" dialog. Its OK button only
                 // dismisses the dialog. The same pattern repeats for every placeholder tile below.
-                final AlertDialog alertDialog19 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog19.setTitle("Pleas Wait..");
-                alertDialog19.setMessage("Coming Soon");
-                alertDialog19.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog flightDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                flightDialog.setTitle("Pleas Wait..");
+                flightDialog.setMessage("Coming Soon");
+                flightDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog19.dismiss();
+                                flightDialog.dismiss();
                             }
                         });
-                alertDialog19.show();
+                flightDialog.show();
                 break;
             case R.id.hotelLayout:
-                final AlertDialog alertDialog18 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog18.setTitle("Pleas Wait..");
-                alertDialog18.setMessage("Coming Soon");
-                alertDialog18.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog hotelDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                hotelDialog.setTitle("Pleas Wait..");
+                hotelDialog.setMessage("Coming Soon");
+                hotelDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog18.dismiss();
+                                hotelDialog.dismiss();
                             }
                         });
-                alertDialog18.show();
+                hotelDialog.show();
                 break;
             case R.id.datacardLayout:
-                final AlertDialog alertDialog2 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog2.setTitle("Pleas Wait..");
-                alertDialog2.setMessage("Coming Soon");
-                alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog datacardDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                datacardDialog.setTitle("Pleas Wait..");
+                datacardDialog.setMessage("Coming Soon");
+                datacardDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog2.dismiss();
+                                datacardDialog.dismiss();
                             }
                         });
-                alertDialog2.show();
+                datacardDialog.show();
                 break;
             case R.id.addMoneyLayout:
                 startActivity(new Intent(PayAppHomePage.this, AddMoneyActivity.class));
@@ -336,92 +336,92 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
                 startActivity(new Intent(PayAppHomePage.this, SendMoneyActivity.class));
                 break;
             case R.id.insuranceLayout:
-                final AlertDialog alertDialog6 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog6.setTitle("Pleas Wait..");
-                alertDialog6.setMessage("Coming Soon");
-                alertDialog6.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog insuranceDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                insuranceDialog.setTitle("Pleas Wait..");
+                insuranceDialog.setMessage("Coming Soon");
+                insuranceDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog6.dismiss();
+                                insuranceDialog.dismiss();
                             }
                         });
-                alertDialog6.show();
+                insuranceDialog.show();
                 break;
             case R.id.pancardLayout:
-                final AlertDialog alertDialog4 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog4.setTitle("Pleas Wait..");
-                alertDialog4.setMessage("Coming Soon");
-                alertDialog4.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog pancardDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                pancardDialog.setTitle("Pleas Wait..");
+                pancardDialog.setMessage("Coming Soon");
+                pancardDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog4.dismiss();
+                                pancardDialog.dismiss();
                             }
                         });
-                alertDialog4.show();
+                pancardDialog.show();
                 break;
             case R.id.playstoreLayout:
-                final AlertDialog alertDialog7 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog7.setTitle("Pleas Wait..");
-                alertDialog7.setMessage("Coming Soon");
-                alertDialog7.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog playstoreDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                playstoreDialog.setTitle("Pleas Wait..");
+                playstoreDialog.setMessage("Coming Soon");
+                playstoreDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog7.dismiss();
+                                playstoreDialog.dismiss();
                             }
                         });
-                alertDialog7.show();
+                playstoreDialog.show();
                 break;
             case R.id.busLayout:
-                final AlertDialog alertDialog1 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog1.setTitle("Pleas Wait..");
-                alertDialog1.setMessage("Coming Soon");
-                alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog busDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                busDialog.setTitle("Pleas Wait..");
+                busDialog.setMessage("Coming Soon");
+                busDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog1.dismiss();
+                                busDialog.dismiss();
                             }
                         });
-                alertDialog1.show();
+                busDialog.show();
                 break;
             case R.id.creditLayout:
-                final AlertDialog alertDialog5 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog5.setTitle("Pleas Wait..");
-                alertDialog5.setMessage("Coming Soon");
-                alertDialog5.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog creditDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                creditDialog.setTitle("Pleas Wait..");
+                creditDialog.setMessage("Coming Soon");
+                creditDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog5.dismiss();
+                                creditDialog.dismiss();
                             }
                         });
-                alertDialog5.show();
+                creditDialog.show();
                 break;
             case R.id.postpaidLayout:
-                final AlertDialog alertDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog.setTitle("Pleas Wait..");
-                alertDialog.setMessage("Coming Soon");
-                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog postpaidDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                postpaidDialog.setTitle("Pleas Wait..");
+                postpaidDialog.setMessage("Coming Soon");
+                postpaidDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog.dismiss();
+                                postpaidDialog.dismiss();
                             }
                         });
-                alertDialog.show();
+                postpaidDialog.show();
                 break;
             case R.id.recieveMoneyLayout:
                 // Receive money opens the same passbook screen as the passbook tile.
                 startActivity(new Intent(PayAppHomePage.this, PassbookPage.class));
                 break;
             case R.id.requestMoneyLayout:
-                final AlertDialog alertDialog3 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog3.setTitle("Pleas Wait..");
-                alertDialog3.setMessage("Coming Soon");
-                alertDialog3.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog requestMoneyDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                requestMoneyDialog.setTitle("Pleas Wait..");
+                requestMoneyDialog.setMessage("Coming Soon");
+                requestMoneyDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog3.dismiss();
+                                requestMoneyDialog.dismiss();
                             }
                         });
-                alertDialog3.show();
+                requestMoneyDialog.show();
                 break;
             case R.id.profileLayout:
                 startActivity(new Intent(PayAppHomePage.this, ProfilePageActivity.class));
@@ -434,28 +434,28 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
                 startActivity(browse);
                 break;
             case R.id.billLayout:
-                final AlertDialog alertDialog9 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog9.setTitle("Pleas Wait..");
-                alertDialog9.setMessage("Coming Soon");
-                alertDialog9.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog billDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                billDialog.setTitle("Pleas Wait..");
+                billDialog.setMessage("Coming Soon");
+                billDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog9.dismiss();
+                                billDialog.dismiss();
                             }
                         });
-                alertDialog9.show();
+                billDialog.show();
                 break;
             case R.id.movieLayout:
-                final AlertDialog alertDialog10 = new AlertDialog.Builder(PayAppHomePage.this).create();
-                alertDialog10.setTitle("Pleas Wait..");
-                alertDialog10.setMessage("Coming Soon");
-                alertDialog10.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog movieDialog = new AlertDialog.Builder(PayAppHomePage.this).create();
+                movieDialog.setTitle("Pleas Wait..");
+                movieDialog.setMessage("Coming Soon");
+                movieDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                alertDialog10.dismiss();
+                                movieDialog.dismiss();
                             }
                         });
-                alertDialog10.show();
+                movieDialog.show();
                 break;
 
 
