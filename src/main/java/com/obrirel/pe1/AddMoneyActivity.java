@@ -115,8 +115,6 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
-
                 Intent intentPlaystore = new Intent(Intent.ACTION_VIEW);
                 intentPlaystore.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(intentPlaystore);

@@ -113,8 +113,6 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.ll_network:
-                String agentName = AppPrefs.getStringPref("name", mContext);
-                String mobileNo = AppPrefs.getStringPref("mobile_no", mContext);
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(intent);

@@ -241,9 +241,6 @@ public class MobileRecharge extends AppCompatActivity implements AdapterView.OnI
                 break;
 
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
-                AppPrefs.getStringPref("mobile_no", mContext);
-
                 Intent i1 = new Intent(Intent.ACTION_VIEW);
                 i1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(i1);

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obrirel.pe1.utils.AppPrefs;
-
 /**
  * Offers screen that only wires up the bottom navigation. Home, passbook and profile clear the
  * task with finishAffinity. Products is opened on top, so Back returns here.
@@ -70,9 +68,6 @@ public class OffersActivity extends AppCompatActivity implements View.OnClickLis
 
             // Opens the app's Play Store listing in whatever app handles the link.
             case R.id.ll_network:
-                AppPrefs.getStringPref("name",mContext);
-                AppPrefs.getStringPref("mobile_no",mContext);
-
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(i);

@@ -164,9 +164,6 @@ public class PassbookPage extends AppCompatActivity implements PaymentApplicatio
 
                 break;
             case R.id.ll_network:
-                String referalCode = AppPrefs.getStringPref("name", mContext);
-                String mobile = AppPrefs.getStringPref("mobile_no", mContext);
-
                 Intent playIntent = new Intent(Intent.ACTION_VIEW);
                 playIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(playIntent);

@@ -427,7 +427,6 @@ public class PayAppHomePage extends AppCompatActivity implements NavigationView.
                 startActivity(new Intent(PayAppHomePage.this, ProfilePageActivity.class));
                 break;
             case R.id.ll_network:
-                String name = AppPrefs.getStringPref("name", mContext);
                 // Opens the app's Play Store listing in whatever app handles ACTION_VIEW for that
                 // URL.
                 Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obrirel.pe1.utils.AppPrefs;
-
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -135,8 +133,6 @@ public class PaytmResponseActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
-                AppPrefs.getStringPref("mobile_no", mContext);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=com.obrirel.pe1"
                 ));

@@ -161,8 +161,6 @@ public class ProfilePageActivity extends AppCompatActivity implements PaymentApp
                 finishAffinity();
                 break;
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
-                AppPrefs.getStringPref("mobile_no", mContext);
                 // Opens the app's store listing in whichever app handles the link.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));

@@ -141,7 +141,6 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(intent1);

@@ -179,8 +179,6 @@ public class WithdrawlActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.ll_network:
-                AppPrefs.getStringPref("name", mContext);
-                AppPrefs.getStringPref("mobile_no", mContext);
                 Intent browseIntent = new Intent(Intent.ACTION_VIEW);
                 browseIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.obrirel.pe1"));
                 startActivity(browseIntent);
